@@ -182,6 +182,9 @@ public class MainServer extends Thread
 	
     public void run()
      {
-    	runSimu();
+    	if (Boolean.getBoolean("simu.debug"))
+    		runDebug();
+    	else
+    		runSimu();
      }
 }

@@ -171,6 +171,7 @@ public class SimuServer extends JFrame implements ListSelectionListener, ActionL
 	public SimuServer()
 	{
 		initGraphics();
+		setSize(400, 400);
 
 		initServer();
 	}
@@ -181,7 +182,6 @@ public class SimuServer extends JFrame implements ListSelectionListener, ActionL
 		thisClass.setTitle("SimuServer");
 		thisClass.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		thisClass.setVisible(true);
-		thisClass.setSize(400, 400);
 	}
 
 	@Override
