@@ -35,6 +35,7 @@ public class MainServer extends Thread
 			sc = new Scanner(new File("c:\\Test\\report.txt")).useDelimiter("#");
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		while(sc.hasNext())
 		{
@@ -92,6 +93,7 @@ public class MainServer extends Thread
 				}
 			}
 		}
+		sc.close();
 	}
 	
 	public void runSimu()
@@ -111,6 +113,12 @@ public class MainServer extends Thread
 				// Reads InputStream byte by byte
 				while ((CharIn = in.read()) != '\n' && CharIn != '\r' && CharIn != '#') 
 				{
+					if (CharIn < 0)
+					{
+						sktConnection.close();
+						simServer.showServerStatus("Verbindung beendet.");
+						return;
+					}
 					if (CharIn > 0)
 					{
 						strBuffer.append((char)CharIn);
@@ -174,7 +182,7 @@ public class MainServer extends Thread
 					}
 				}	
 			}
-		} catch (IOException e) 
+		} catch (IOException | RuntimeException e) 
 		{		
 			simServer.showServerStatus("Exception: " + e.getMessage() + " Tokenizer bei " + sInput);
 		} 

@@ -104,7 +104,7 @@ public class SimulationBoard extends JPanel
 		}
 		
 		//Make sure the vehicles actually moved so that we dont recompute the coordinates
-		if(relPos - v.dRelPosition == 0)
+		if(relPos - v.dRelPosition == 0 && !hasNewVehicle)
 			return ID;
 		else
 		{

@@ -31,5 +31,9 @@ public class ProtocolTest
 		assertEquals(Color.CYAN.getRGB(), img.getRGB(159, 85));    // car1, selected
 		assertEquals(Color.RED.getRGB(), img.getRGB(239, 245));    // car2
 		assertEquals(Color.GREEN.getRGB(), img.getRGB(245, 159));  // bike1
+
+		// the simulation drops the connection without close: the server stops reading
+		v.out.close();
+		Viewer.await(() -> v.status.getText().equals("Verbindung beendet."));
 	}
 }

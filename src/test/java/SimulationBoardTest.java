@@ -46,8 +46,9 @@ public class SimulationBoardTest
 		} catch (NoSuchElementException e)
 		{
 		}
-		assertNull(set("c1 X 0 50 40", true).stHomeStreet);
-		assertNull(set("c2 Xr 0 50 40", true).stHomeStreet);
+		set("c1 A 0.25 50 40", true);
+		assertEquals("A", set("c1 X 0.5 50 40", true).stHomeStreet.getName());
+		assertEquals("A", set("c1 Xr 0.75 50 40", true).stHomeStreet.getName());
 	}
 
 	@Test
@@ -67,5 +68,10 @@ public class SimulationBoardTest
 		assertEquals(60, v.dSpeed, 0);
 		assertEquals(39, v.dTankInhalt, 0);
 		assertEquals(1, board.getNameList().length);
+
+		// a new car at the start of its street is placed there as a car
+		Vehicle start = set("c2 A 0 50 40", true);
+		assertTrue(start.isCar);
+		assertEquals(new Point(94, 102), start.pXY);
 	}
 }

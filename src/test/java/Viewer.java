@@ -37,7 +37,7 @@ class Viewer
 	JComboBox<?> zoom;
 	JTextArea info;
 	SimulationBoard board;
-	private OutputStream out;
+	OutputStream out;
 
 	Viewer() throws Exception
 	{
