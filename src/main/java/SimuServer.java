@@ -231,8 +231,7 @@ public class SimuServer extends JFrame implements ListSelectionListener, ActionL
 	    	int port = 7654;
 			sktSocket = new ServerSocket(port,2000);
 			
-			@SuppressWarnings("unused")
-			MainServer ms = new MainServer(sktSocket, port, pnlGround, this);
+			new MainServer(sktSocket, port, pnlGround, this);
 		} catch (IOException e) 
 		{
 			showServerStatus("Initialisierung des Servers fehlgeschlagen.");
@@ -268,10 +267,10 @@ public class SimuServer extends JFrame implements ListSelectionListener, ActionL
 	{
 		if(initWidth > 0)
 		{
-			int oldWidth = (int)(initWidth*factor);
-			int oldHeight= (int)(initHeight*factor);
+			int scaledWidth = (int)(initWidth*factor);
+			int scaledHeight= (int)(initHeight*factor);
 		
-			setSize(oldWidth+162,oldHeight+57);
+			setSize(scaledWidth+162,scaledHeight+57);
 		} else
 			setSize(400,400);
 	}
