@@ -16,11 +16,11 @@ public class MainServer extends Thread
 	private SimuServer simServer;
 
 	
-	public MainServer(ServerSocket s, int port, SimulationBoard sb, SimuServer r)
+	public MainServer(ServerSocket s, int port, SimulationBoard sb, SimuServer simuServer)
 	{
 		sSocket = s;
 		simBoard = sb;
-		simServer = r;
+		simServer = simuServer;
 		simServer.showServerStatus("Server bereit auf Port " + port + ".");
 		start();
 		       
